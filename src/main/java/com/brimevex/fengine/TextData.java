@@ -68,20 +68,20 @@ class TextData {
 			p.setStyle(Paint.Style.FILL_AND_STROKE);
 			p.setStrokeWidth(data[size].strokeWidth);
 			// Colors are packed with red in the top byte, then green, blue, alpha, e.g. 0xFF000080
-			// gives red 255, alpha 128.
-			p.setARGB((data[size].srgba >> 24)	& 0xff, 
+			// gives red 255, alpha 128; setARGB takes alpha first.
+			p.setARGB(data[size].srgba			& 0xff,
+					(data[size].srgba >> 24)	& 0xff, 
 					(data[size].srgba >> 16)	& 0xff,
-					(data[size].srgba >> 8)		& 0xff, 
-					data[size].srgba			& 0xff);
+					(data[size].srgba >> 8)		& 0xff);
 			canvas.drawText(str, posX, posY, p);
 		}
 
 		p.setStyle(Paint.Style.FILL);
 		p.setStrokeWidth(1);
-		p.setARGB((data[size].rgba >> 24)	& 0xff, 
+		p.setARGB(data[size].rgba				& 0xff,
+				(data[size].rgba >> 24)	& 0xff, 
 				(data[size].rgba >> 16)		& 0xff,
-				(data[size].rgba >> 8)		& 0xff, 
-				data[size].rgba				& 0xff);
+				(data[size].rgba >> 8)		& 0xff);
 		
 		canvas.drawText(str, posX, posY, p);
 		
