@@ -71,7 +71,7 @@ public class EngineDelegate
 		activity.getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 		activity.setContentView(mView);
 		IntentFilter receiverFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-		// The receiver is registered here and never unregistered in onDestroy.
+		// The receiver is registered here and unregistered in onDestroy.
 		activity.registerReceiver(mHeadsetReceiver, receiverFilter);
 	}
 	
@@ -199,6 +199,7 @@ public class EngineDelegate
 	public void onDestroy()
 	{
 		mView.destroy();
+		mActivity.unregisterReceiver(mHeadsetReceiver);
 		PurchaseManager.shared().RemoveHelper();
 	}
 	

@@ -174,8 +174,14 @@ class JavaManager
 		{
 			// path is relative to the app's private files directory.
 			FileOutputStream out = new FileOutputStream(EngineDelegate.shared().GetFileDir() + "/" + path);
-			out.write(array);
-			out.close();
+			try
+			{
+				out.write(array);
+			}
+			finally
+			{
+				out.close();
+			}
 			return true;
 		}
 		catch(Exception e)
@@ -249,10 +255,12 @@ class JavaManager
 			// An empty asset is reported as null, the same as a missing one.
 			if (is.available() == 0)
 			{
+				is.close();
 				return null;
 			}
 			byte [] array = new byte[is.available()];
 			is.read(array);
+			is.close();
 			return array;
 		
 		} catch (Exception e)
@@ -267,10 +275,10 @@ class JavaManager
 		{
 			AssetManager am = EngineDelegate.shared().GetAssets();
 
-			// The stream is never closed.
 			InputStream is = am.open(path, AssetManager.ACCESS_BUFFER);
 			
 			int len = is.available();
+			is.close();
 
 			return len;
 
