@@ -129,11 +129,11 @@ class JavaManager
 		EngineDelegate.shared().sendMessage(msg);
 	}
 	
-	public static void Purchase(String productID, String playload)
+	public static void Purchase(String productID, String payload)
 	{
 		List<String> strList = new ArrayList<String>();
 		strList.add(productID);
-		strList.add(playload);
+		strList.add(payload);
 		Message msg = new Message();
 		msg.what = EngineDelegate.MESSAGE_PURCHASE;
 		msg.obj = strList;

@@ -46,11 +46,11 @@ class PurchaseListener
 	      }
 	};
 	
-	public void Purchase(String productID, String playload)
+	public void Purchase(String productID, String payload)
 	{
 		mProductID = new String(productID);
 		// 10001 is the request code that comes back through onActivityResult to the helper.
-		mHelper.launchPurchaseFlow(EngineDelegate.shared().GetActivity(), productID, 10001, mRequestPurchase, playload);
+		mHelper.launchPurchaseFlow(EngineDelegate.shared().GetActivity(), productID, 10001, mRequestPurchase, payload);
 	}
 	
 	IabHelper.OnConsumeFinishedListener mRequestConsume = new IabHelper.OnConsumeFinishedListener()
@@ -92,16 +92,16 @@ class PurchaseListener
 	        // finishes the request.
 	        boolean isFinished = true;
 			// consume buy item
-	        for(Purchase purcahse : inventory.getAllPurchases())
+	        for(Purchase purchase : inventory.getAllPurchases())
 	        {
-	        	if(FNative.GetProductType(purcahse.getSku()) == 0)
+	        	if(FNative.GetProductType(purchase.getSku()) == 0)
 	        	{
-	        		consume(purcahse);
+	        		consume(purchase);
 	        		isFinished = false;
 	        	}
 	        	else
 	        	{
-	        		FNative.Restored(purcahse.getSku());
+	        		FNative.Restored(purchase.getSku());
 	        	}
 	        }
 	              	

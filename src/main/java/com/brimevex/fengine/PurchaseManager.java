@@ -32,13 +32,13 @@ class PurchaseManager
 		gListener.remove(listener);
 	}
 	
-	public void Purchase(String productID, String playload)
+	public void Purchase(String productID, String payload)
 	{
 		if(gListener.size() == 0)
 		{
 			PurchaseListener listener = new PurchaseListener(mHelper);
 			gListener.add(listener);
-			listener.Purchase(productID, playload);
+			listener.Purchase(productID, payload);
 		}
 	}
 	
