@@ -61,9 +61,9 @@ public class EngineDelegate
 	 * Must run before any other method here, since every one of them dereferences mActivity, mView
 	 * or mHandler.
 	 */
-	public void SetActivity(Activity activity,Handler hl)
+	public void SetActivity(Activity activity,Handler handler)
 	{
-		mHandler = hl;
+		mHandler = handler;
 		mActivity = activity;
 		// The view gets the application context, not the activity, so it does not hold the
 		// activity itself.

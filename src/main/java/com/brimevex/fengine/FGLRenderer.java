@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 class FGLRenderer implements GLSurfaceView.Renderer
 {
-	public boolean onDraw = false;
+	public boolean isCreated = false;
 	public boolean isStart = true;
 	
 	public FGLRenderer()
@@ -63,14 +63,14 @@ class FGLRenderer implements GLSurfaceView.Renderer
 	{
 		// onSurfaceCreated fires again when the GL context is recreated; the flag keeps the native
 		// create and resume sequence to the first time only.
-		if(!onDraw)
+		if(!isCreated)
 		{
 			// Order matters: create, then the will-resume notice, then resume, mirroring the
 			// lifecycle calls made later.
 			FNative.OnCreate();
 			FNative.WillResume();
 			FNative.OnResume();
-			onDraw = true;
+			isCreated = true;
 		}
 	}
 	

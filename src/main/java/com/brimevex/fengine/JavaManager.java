@@ -98,11 +98,11 @@ class JavaManager
 		return flag;
 	}
 	
-	public static void SetupPurchase(String AppString)
+	public static void SetupPurchase(String publicKey)
 	{
 		Message msg = new Message();
 		msg.what = EngineDelegate.MESSAGE_SETUP_PURCHASE;
-		msg.obj = AppString;
+		msg.obj = publicKey;
 		EngineDelegate.shared().sendMessage(msg);
 	}
 	

@@ -52,36 +52,36 @@ class TextData {
 	}
 	
 	/**
-	 * size is an index into data, not a point size; it must be below the total given to Create.
+	 * index picks the style in data; it must be below the total given to Create.
 	 */
-	public void RenderText(String str, int size, int posX, int posY)
+	public void RenderText(String str, int index, int posX, int posY)
 	{
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		p.setTextSize(data[size].size);
+		p.setTextSize(data[index].size);
 		
 
 		// The outline is drawn first so the fill drawn after it covers the inner half of the
 		// stroke.
-		if (data[size].strokeWidth > 0)
+		if (data[index].strokeWidth > 0)
 		{
 			p.setStyle(Paint.Style.FILL_AND_STROKE);
-			p.setStrokeWidth(data[size].strokeWidth);
+			p.setStrokeWidth(data[index].strokeWidth);
 			// Colors are packed with red in the top byte, then green, blue, alpha, e.g. 0xFF000080
 			// gives red 255, alpha 128; setARGB takes alpha first.
-			p.setARGB(data[size].srgba			& 0xff,
-					(data[size].srgba >> 24)	& 0xff, 
-					(data[size].srgba >> 16)	& 0xff,
-					(data[size].srgba >> 8)		& 0xff);
+			p.setARGB(data[index].srgba			& 0xff,
+					(data[index].srgba >> 24)	& 0xff, 
+					(data[index].srgba >> 16)	& 0xff,
+					(data[index].srgba >> 8)		& 0xff);
 			canvas.drawText(str, posX, posY, p);
 		}
 
 		p.setStyle(Paint.Style.FILL);
 		p.setStrokeWidth(1);
-		p.setARGB(data[size].rgba				& 0xff,
-				(data[size].rgba >> 24)	& 0xff, 
-				(data[size].rgba >> 16)		& 0xff,
-				(data[size].rgba >> 8)		& 0xff);
+		p.setARGB(data[index].rgba				& 0xff,
+				(data[index].rgba >> 24)	& 0xff, 
+				(data[index].rgba >> 16)		& 0xff,
+				(data[index].rgba >> 8)		& 0xff);
 		
 		canvas.drawText(str, posX, posY, p);
 		

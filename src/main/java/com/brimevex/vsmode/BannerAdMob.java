@@ -17,8 +17,8 @@ public class BannerAdMob implements AdListener {
 	private static AdView adView = null;							// 배너 광고 클래스
 	private static AdRequest request = null;						// 애드몹으로 요청 클래스
 
-	private static InterstitialAd adView_F = null;
-	private static AdRequest request_F= null;
+	private static InterstitialAd interstitialAd = null;
+	private static AdRequest interstitialRequest= null;
 
 
 	public BannerAdMob(MainActivity activity)
@@ -30,9 +30,9 @@ public class BannerAdMob implements AdListener {
 		request = new AdRequest(); // 애드몹으로 요청 클래스 생성
 
 		//전체광고
-		adView_F = new InterstitialAd(activity, "YOUR_ADMOB_PUBLISHER_ID");
-		adView_F.setAdListener(this);
-		request_F= new AdRequest();
+		interstitialAd = new InterstitialAd(activity, "YOUR_ADMOB_PUBLISHER_ID");
+		interstitialAd.setAdListener(this);
+		interstitialRequest= new AdRequest();
 
 		// 애드몹 뷰를 View에 추가한다.
 		activity.addContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,9 +59,9 @@ public class BannerAdMob implements AdListener {
 			}
 			break;
 		case 2:
-			if (BannerAdMob.adView_F != null) {
+			if (BannerAdMob.interstitialAd != null) {
 				Log.d("MY_LOG", "View.VISIBLE  전체광고콜 ");
-				adView_F.loadAd(request_F); 
+				interstitialAd.loadAd(interstitialRequest); 
 			}
 			break;
 		}
@@ -92,8 +92,8 @@ public class BannerAdMob implements AdListener {
 		adView.setVisibility(View.INVISIBLE);
 		adView = null;
 		request = null;
-		adView_F = null;
-		request_F= null;
+		interstitialAd = null;
+		interstitialRequest= null;
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class BannerAdMob implements AdListener {
 	public void onReceiveAd(Ad ad) {
 		Log.d("MY_LOG", "Did Receive Ad");
 		// Only the interstitial is shown here; banner receipts just log.
-		if (ad == adView_F) {
-			adView_F.show();
+		if (ad == interstitialAd) {
+			interstitialAd.show();
 		}
 	}
 
