@@ -53,8 +53,7 @@ class JavaManager
 	
 	public static String GetSystemLanguage()
 	{
-		String language = new String(EngineDelegate.shared().GetActivity().getResources().getConfiguration().locale.getLanguage());
-		return language;
+		return EngineDelegate.shared().GetActivity().getResources().getConfiguration().locale.getLanguage();
 	}
 	
 	public static FSize GetTextSize(String text, int fontSize)
@@ -80,7 +79,7 @@ class JavaManager
 	 */
 	public static byte InternetConnectionState() 
 	{
-		byte flag = 0;
+		byte flag = FJavaEnum.Internet.NOT_CONNECT_INTERNET;
 		ConnectivityManager connect = (ConnectivityManager) EngineDelegate.shared().GetActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)

@@ -48,7 +48,7 @@ class PurchaseListener
 	
 	public void Purchase(String productID, String payload)
 	{
-		mProductID = new String(productID);
+		mProductID = productID;
 		// 10001 is the request code that comes back through onActivityResult to the helper.
 		mHelper.launchPurchaseFlow(EngineDelegate.shared().GetActivity(), productID, 10001, mRequestPurchase, payload);
 	}
@@ -58,7 +58,6 @@ class PurchaseListener
 		@Override
 	   public void onConsumeFinished(Purchase purchase, IabResult result) 
 	   {
-			// A request ends only once every pending consume has reported back.
 			mConsumeList.remove(purchase.getSku());
 			FinishPurchase(purchase.getSku(), result.isSuccess());
 			
